@@ -33,7 +33,7 @@ public class RnPackageManager {
     /**
      * Changes affect only modules created afterwards.
      */
-    public static void removeNativeModule(Class<NativeModule> clz) {
+    public static void removeNativeModule(Class<? extends NativeModule> clz) {
         nativeModuleClasses.remove(clz);
     }
 
