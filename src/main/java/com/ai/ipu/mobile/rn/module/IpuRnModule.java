@@ -10,6 +10,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
@@ -67,6 +68,9 @@ public class IpuRnModule extends RnModule {
                 method.invoke(rnPlugin, new JSONArray(jsonParam));
             }
 
+        } catch (InvocationTargetException e) {
+            // The plugin method's own exception, unwrapped so that its message is reported.
+            error(e.getCause() instanceof Exception ? (Exception) e.getCause() : e);
         } catch (Exception e) {
             // Any failure is sent to the error callback with the exception message. This includes
             // class lookup, JSON parsing and the plugin call.
