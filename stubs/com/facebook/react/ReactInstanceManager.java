@@ -79,6 +79,11 @@ public class ReactInstanceManager {
         }
     }
 
+    /** Releases the context and its native modules. */
+    public void destroy() {
+        currentReactContext = null;
+    }
+
     public void showDevOptionsDialog() {
         new AlertDialog.Builder(currentActivity).setTitle("Dev options").show();
     }

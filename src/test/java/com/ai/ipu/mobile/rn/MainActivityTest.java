@@ -82,6 +82,7 @@ public class MainActivityTest {
         controller.stop().destroy();
         assertEquals(LifecycleState.BEFORE_CREATE, manager.getLifecycleState());
         assertNull(reactContext.getCurrentActivity());
+        assertNull(manager.getCurrentReactContext());
         assertNotSame(manager, RNUtils.buildReactInstanceManager(activity));
         RNUtils.onHostDestroy(activity);
     }

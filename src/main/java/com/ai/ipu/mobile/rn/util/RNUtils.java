@@ -78,6 +78,8 @@ public class RNUtils {
 		ReactInstanceManager reactInstanceManager = managerHashMap.get(activity);
 		if (reactInstanceManager != null) {
 			reactInstanceManager.onHostDestroy(activity);
+			// Destroyed too, so that its JS context and threads go with the activity.
+			reactInstanceManager.destroy();
 			// Removed only after onHostDestroy has run, which releases the activity reference.
 			managerHashMap.remove(activity);
 		}
