@@ -3,6 +3,7 @@ package com.facebook.react;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class ReactRootView extends FrameLayout {
@@ -20,7 +21,11 @@ public class ReactRootView extends FrameLayout {
         reactInstanceManager.createReactContextInBackground();
     }
 
+    /** As in React Native, only on the UI thread. */
     public void unmountReactApplication() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Expected to run on UI thread!");
+        }
         reactInstanceManager = null;
     }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
+
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -143,5 +146,23 @@ public class MainActivityTest {
         page.setDetachCallback(() -> detached[0] = true);
         ((ViewGroup) page.getParent()).removeView(page);
         assertTrue(detached[0]);
+    }
+
+    @Test
+    public void finalizerUnmountsThePageOnTheUiThread() throws Exception {
+        IpuReactRootView page = page(Robolectric.buildActivity(MainActivity.class).setup().get());
+        Method finalize = IpuReactRootView.class.getDeclaredMethod("finalize");
+        finalize.setAccessible(true);
+        Thread finalizer = new Thread(() -> {
+            try {
+                finalize.invoke(page);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        finalizer.start();
+        finalizer.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page.getReactInstanceManager());
     }
 }

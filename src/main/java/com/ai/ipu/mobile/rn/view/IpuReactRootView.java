@@ -1,6 +1,8 @@
 package com.ai.ipu.mobile.rn.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.facebook.react.ReactRootView;
@@ -39,9 +41,14 @@ public class IpuReactRootView extends ReactRootView {
     @Override
     protected void finalize() throws Throwable {
         Log.d(TAG,"finalize: unmountReactApplication");
-        // Unmounts the React app when the view is garbage-collected, before the superclass
-        // finalizer.
-        unmountReactApplication();
+        // Unmounts the React app when the view is garbage-collected. Unmounting needs the UI
+        // thread, so it is posted there from the finalizer thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                unmountReactApplication();
+            }
+        });
         super.finalize();
     }
 }
