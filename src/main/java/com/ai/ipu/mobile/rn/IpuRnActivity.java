@@ -112,9 +112,10 @@ public abstract class IpuRnActivity extends Activity {
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 
-		// Any non-OK result, including a cancelled overlay screen, only shows a toast and leaves
+		// The overlay settings screen reports a cancelled result, so its permission is checked
+		// whatever the result code. Any other non-OK result only shows a toast and leaves
 		// callbackRnModule set.
-		if (resultCode == RESULT_OK) {
+		if (resultCode == RESULT_OK || requestCode == OVERLAY_REQUEST_CODE) {
 			if (requestCode == OVERLAY_REQUEST_CODE) {
 				onOverlayRequested();
 				return;
