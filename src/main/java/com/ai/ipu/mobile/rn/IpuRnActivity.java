@@ -50,7 +50,8 @@ public abstract class IpuRnActivity extends Activity {
 		// A null back handler is passed unless a subclass overrides createBackBtnHandler.
 		RNUtils.onHostResume(this, createBackBtnHandler());
 
-		if (isDevOption()) {
+		// The button's window needs the overlay permission; without it adding the window throws.
+		if (isDevOption() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this))) {
 			addDevOptionButton(this, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -145,9 +146,11 @@ public abstract class IpuRnActivity extends Activity {
 				.getSystemService(Context.WINDOW_SERVICE);
 
 		final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-		// TYPE_SYSTEM_ALERT draws above other windows, which needs the overlay permission
-		// requested in checkPermissions.
-		layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+		// Draws above other windows, which needs the overlay permission requested in
+		// checkPermissions. From API 26 only TYPE_APPLICATION_OVERLAY may do so.
+		layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+				: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		layoutParams.format = PixelFormat.RGBA_8888;
 		layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;

@@ -107,6 +107,7 @@ public class MainActivityTest {
 
     @Test
     public void devOptionButtonShowsWhileResumed() {
+        ShadowSettings.setCanDrawOverlays(true);
         ActivityController<DevActivity> controller = Robolectric.buildActivity(DevActivity.class).setup();
         ShadowWindowManagerImpl windowManager = Shadow.extract(controller.get().getSystemService(Context.WINDOW_SERVICE));
         Button button = (Button) windowManager.getViews().stream()
