@@ -114,14 +114,14 @@ public abstract class IpuRnActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, intent);
 
 		// The overlay settings screen reports a cancelled result, so its permission is checked
-		// whatever the result code. Any other non-OK result only shows a toast and leaves
-		// callbackRnModule set.
-		if (resultCode == RESULT_OK || requestCode == OVERLAY_REQUEST_CODE) {
-			if (requestCode == OVERLAY_REQUEST_CODE) {
-				onOverlayRequested();
-				return;
-			}
+		// whatever the result code.
+		if (requestCode == OVERLAY_REQUEST_CODE) {
+			onOverlayRequested();
+			return;
+		}
 
+		// Any other non-OK result only shows a toast and leaves callbackRnModule set.
+		if (resultCode == RESULT_OK) {
 			if (callbackRnModule != null) {
 				callbackRnModule.onActivityResult(requestCode, resultCode,
 						intent);
