@@ -4,8 +4,7 @@ public class RnConfig {
     public static final String INDEX_CONFIG = "index";
 
     public static String getJsBundlePath() {
-        String path = "assets://index.android.bundle";
-        return path;
+        return "assets://index.android.bundle";
     }
 
     /**

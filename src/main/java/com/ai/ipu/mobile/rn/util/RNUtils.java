@@ -38,10 +38,9 @@ public class RNUtils {
 		// Repeat calls for the same activity return the existing manager and ignore
 		// defineReactPackage.
 		if (reactInstanceManager == null) {
-			String path = RnConfig.getJsBundlePath();
 			reactInstanceManager = ReactInstanceManager.builder()
 					.setApplication(activity.getApplication())
-					.setJSBundleFile(path)
+					.setJSBundleFile(RnConfig.getJsBundlePath())
 					.setJSMainModulePath(RnConfig.INDEX_CONFIG)
 					.addPackage(new MainReactPackage())
 					.addPackage(defineReactPackage)
