@@ -93,7 +93,7 @@ public class IpuRnModule extends RnModule {
 
         Type rnPlugin = (Type) rnPlugins.get(clazz);
         if (rnPlugin == null) {
-            Constructor<Type> cons = clazz.getConstructor(new Class[]{ReactApplicationContext.class});
+            Constructor<Type> cons = clazz.getConstructor(ReactApplicationContext.class);
             rnPlugin = cons.newInstance(getReactContext());
             rnPlugins.put((Class<? extends RnPlugin>) (Class<?>) clazz, rnPlugin);
         }
