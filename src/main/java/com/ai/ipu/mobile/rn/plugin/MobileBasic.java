@@ -22,8 +22,8 @@ public class MobileBasic extends RnPlugin {
             throw new Exception("参数异常");
         }
         String sn = param.getString(0);
-        boolean flag = param.getBoolean(1);
-        call(sn, flag);
+        boolean autoCall = param.getBoolean(1);
+        call(sn, autoCall);
     }
 
     public void call(String sn, boolean autoCall) {
